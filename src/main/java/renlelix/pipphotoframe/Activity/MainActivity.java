@@ -29,6 +29,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import renlelix.pipphotoframe.R;
 
@@ -42,6 +44,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.Objects;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -58,19 +61,16 @@ import unnamed.AppInstallAdData;
 import unnamed.AppInstallAdHandler;
 import unnamed.AppInstallAdImpl;
 import unnamed.AppInstallAdListenerWrapper;
-import unnamed.Checks;
 import unnamed.ContentAdData;
 import unnamed.ContentAdHandler;
 import unnamed.ContentAdImpl;
 import unnamed.ContentAdListenerWrapper;
-import unnamed.ContextPermissions;
 import unnamed.FullScreenAd;
 import unnamed.MediationAdapterCreator;
 import unnamed.NativeAdEventHandler;
 import unnamed.NativeAdLoader;
 import unnamed.NativeAdModel;
 import unnamed.NativeAdSettings;
-import unnamed.PermissionRequester;
 import unnamed.PreferenceStore;
 import unnamed.ServerRequest;
 import unnamed.SplashAppsAdapter;
@@ -467,12 +467,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             // The results are summed and compared with 0. With the platform values (granted 0,
             // denied -1), any single denial makes the sum non-zero, and all four permissions are
             // requested again with request code 10.
-            if (ContextPermissions.checkSelfPermission(getApplicationContext(), android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                    + ContextPermissions.checkSelfPermission(getApplicationContext(), android.Manifest.permission.READ_EXTERNAL_STORAGE)
-                    + ContextPermissions.checkSelfPermission(getApplicationContext(), android.Manifest.permission.INTERNET)
-                    + ContextPermissions.checkSelfPermission(getApplicationContext(), android.Manifest.permission.SET_WALLPAPER)
+            if (ContextCompat.checkSelfPermission(getApplicationContext(), android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                    + ContextCompat.checkSelfPermission(getApplicationContext(), android.Manifest.permission.READ_EXTERNAL_STORAGE)
+                    + ContextCompat.checkSelfPermission(getApplicationContext(), android.Manifest.permission.INTERNET)
+                    + ContextCompat.checkSelfPermission(getApplicationContext(), android.Manifest.permission.SET_WALLPAPER)
                     != 0) {
-                PermissionRequester.requestPermissions(MainActivity.this, new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE
+                ActivityCompat.requestPermissions(MainActivity.this, new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE
                         , android.Manifest.permission.READ_EXTERNAL_STORAGE,
                         android.Manifest.permission.INTERNET,
                         android.Manifest.permission.SET_WALLPAPER
@@ -489,7 +489,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         // Native ad loader set up for app install and content ads
         String advanceid = getString(R.string.native_advance);
-        Checks.notNull(this, "context cannot be null");
+        Objects.requireNonNull(this, "context cannot be null");
         AdLoaderBuilderService loaderBuilder = AdClientRegistry.instance.loaderFactory.newAdLoaderBuilder(this, advanceid, new MediationAdapterCreator());
 
         AppInstallAdHandler appInstallHandler = new AppInstallAdHandler(this);

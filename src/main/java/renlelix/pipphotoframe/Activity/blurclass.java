@@ -49,13 +49,13 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 import renlelix.pipphotoframe.R;
+import unnamed.AdEventListener;
+import unnamed.AdLoadRequest;
+import unnamed.FullScreenAd;
 import unnamed.SavedImage;
-import unnamed.sk;
 import unnamed.ub;
-import unnamed.uk;
 import unnamed.vb;
 import unnamed.wb;
-import unnamed.xk;
 
 public class blurclass extends AppCompatActivity implements View.OnTouchListener {
 
@@ -111,7 +111,7 @@ public class blurclass extends AppCompatActivity implements View.OnTouchListener
     public SeekBar sizeSeekBar;
     public TextView titleText;
     public String title;
-    public xk interstitialAd;
+    public FullScreenAd interstitialAd;
 
     public blurclass() {
         highlightColor = "#641c90";
@@ -290,8 +290,8 @@ public class blurclass extends AppCompatActivity implements View.OnTouchListener
 
 
     public void loadAd() {
-        uk adRequest = new uk.a().a();
-        this.interstitialAd.a.a(adRequest.a);
+        AdLoadRequest adRequest = new AdLoadRequest.Builder().build();
+        this.interstitialAd.delegate.loadAd(adRequest.requestData);
     }
 
     public void initViews() {
@@ -357,22 +357,22 @@ public class blurclass extends AppCompatActivity implements View.OnTouchListener
     }
 
 
-    public xk createInterstitialAd() {
-        xk xkVar = new xk(this);
-        xkVar.a(getString(R.string.AdMob_InterstitialAd));
-        xkVar.a(new sk () {
+    public FullScreenAd createInterstitialAd() {
+        FullScreenAd xkVar = new FullScreenAd(this);
+        xkVar.setAdUnitId(getString(R.string.AdMob_InterstitialAd));
+        xkVar.setAdListener(new AdEventListener() {
             @Override
-            public void a() {
+            public void onAdClosed() {
 
                 blurclass.this.loadAd();
             }
 
             @Override
-            public void d() {
+            public void onAdLoaded() {
             }
 
             @Override
-            public void e() {
+            public void onAdOpened() {
             }
         });
         return xkVar;
@@ -685,6 +685,7 @@ public class blurclass extends AppCompatActivity implements View.OnTouchListener
         this.interstitialAd = createInterstitialAd();
         loadAd();
         captureLayout = (RelativeLayout) findViewById(R.id.imagelayout);
+        titleText = (TextView) findViewById(R.id.titleText);
 
         // Set before initScreen because initViews blurs the first background with it; 24 lies
         // inside the 1 to 25 range the blur accepts.
@@ -860,15 +861,15 @@ public class blurclass extends AppCompatActivity implements View.OnTouchListener
             outputStream.close();
 
             // Asks the media scanner to index the new file so it shows up in the gallery.
-            sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(new File(savedPath))));
+            sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.parse(savedPath)));
             Toast.makeText(getApplicationContext(), "Image Saved", 1).show();
         } catch (Exception e) {
             e.printStackTrace();
         }
         // The share screen opens whether or not the write succeeded.
         startActivity(new Intent(this, Share_Activity.class));
-        if (this.interstitialAd != null && this.interstitialAd.a()) {
-            this.interstitialAd.a.c();
+        if (this.interstitialAd != null && this.interstitialAd.isLoaded()) {
+            this.interstitialAd.delegate.show();
         }
         finish();
 

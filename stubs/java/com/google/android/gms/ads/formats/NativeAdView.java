@@ -1,0 +1,28 @@
+// Stand-in for the ads SDK's native ad views (the SDK is not served here): the asset views that
+// both native ad formats register.
+package com.google.android.gms.ads.formats;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.FrameLayout;
+
+public class NativeAdView extends FrameLayout {
+    private View headlineView;
+    private View bodyView;
+    private View callToActionView;
+    private View imageView;
+
+    public NativeAdView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setHeadlineView(View view) { headlineView = view; }
+    public View getHeadlineView() { return headlineView; }
+    public void setBodyView(View view) { bodyView = view; }
+    public View getBodyView() { return bodyView; }
+    public void setCallToActionView(View view) { callToActionView = view; }
+    public View getCallToActionView() { return callToActionView; }
+    public void setImageView(View view) { imageView = view; }
+    public View getImageView() { return imageView; }
+}

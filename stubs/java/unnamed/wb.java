@@ -1,0 +1,29 @@
+// Stand-in for the gesture library's shove detector (not served here): it tells its listener on
+// each move where two fingers go up or down together.
+package unnamed;
+
+import android.content.Context;
+import android.view.MotionEvent;
+
+public class wb {
+    private final b listener;
+    private float y0, y1;
+
+    public wb(Context context, b listener) {
+        this.listener = listener;
+    }
+
+    public boolean b(MotionEvent event) {
+        if (event.getPointerCount() < 2) {
+            return false;
+        }
+        float dy0 = event.getY(0) - y0, dy1 = event.getY(1) - y1;
+        y0 = event.getY(0);
+        y1 = event.getY(1);
+        return event.getActionMasked() == MotionEvent.ACTION_MOVE && dy0 * dy1 > 0 && listener.a(this);
+    }
+
+    public abstract static class b {
+        public abstract boolean a(wb detector);
+    }
+}
