@@ -15,7 +15,7 @@ for aar in $t/aars/test/*.aar; do
     dir=$t/aar/$name
     unzip -qo "$aar" -d "$dir"
     for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
-        [ -f "$jar" ] && unzip -qo "$jar" -d $dest -x 'META-INF/*'
+        [ -f "$jar" ] && unzip -qo "$jar" -d $dest
     done
     if [ "$dest" = $t/classes ] && [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
         # aapt 1 does not read the short <id name="x"/> form.
