@@ -15,10 +15,10 @@ public class ServerRequest {
     public static String baseUrl = System.getProperty("server.url", "http://localhost:8765/");
 
     public interface ResponseListener {
-        /** Any HTTP answer, whatever its status. */
+        /** An HTTP answer with a status below 400. */
         void onResponse(int status, String result);
 
-        /** No answer came. */
+        /** No answer came (status -1), or one with an error status. */
         void onFailure(int status, String result);
     }
 
@@ -40,8 +40,11 @@ public class ServerRequest {
                 out.close();
             }
             int status = connection.getResponseCode();
-            InputStream in = status < 400 ? connection.getInputStream() : connection.getErrorStream();
-            listener.onResponse(status, read(in));
+            if (status < 400) {
+                listener.onResponse(status, read(connection.getInputStream()));
+            } else {
+                listener.onFailure(status, read(connection.getErrorStream()));
+            }
         } catch (IOException e) {
             listener.onFailure(-1, e.toString());
         } finally {

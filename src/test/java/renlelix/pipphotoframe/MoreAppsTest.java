@@ -25,8 +25,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import renlelix.pipphotoframe.Activity.Back_Activity;
 import renlelix.pipphotoframe.Activity.MainActivity;
@@ -115,6 +119,24 @@ public class MoreAppsTest {
         final GridView grid = openStartScreen();
         idleUntil(() -> grid.getAdapter() != null);
         assertEquals(asList("Color Notes", "Sky Clock", "Leaf Camera"), cellNames(grid));
+    }
+
+    @Test
+    public void anEmptyAnswerIsFetchedOncePerScreen() throws Exception {
+        final AtomicInteger requests = new AtomicInteger();
+        HttpServer server = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+        server.createContext("/", exchange -> {
+            requests.incrementAndGet();
+            exchange.sendResponseHeaders(200, -1);
+            exchange.close();
+        });
+        server.start();
+        ServerRequest.baseUrl = "http://localhost:" + server.getAddress().getPort() + "/";
+        openStartScreen();
+        Robolectric.buildActivity(Back_Activity.class).setup();
+        Thread.sleep(500);
+        server.stop(0);
+        assertEquals(2, requests.get());
     }
 
     @Test

@@ -154,9 +154,14 @@ public class StartScreenTest {
     @Test
     public void highRatingOpensTheStorePage() {
         MainActivity activity = open();
-        backAndClick(activity, R.id.star45);
+        Dialog rating = backAndClick(activity, R.id.star45);
         assertEquals("market://details?id=renlelix.pipphotoframe", nextStarted(activity));
         assertTrue(activity.getSharedPreferences("rate", 0).getBoolean("rateus", false));
+
+        // Without an app store, a toast says so.
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        rating.findViewById(R.id.star45).performClick();
+        assertEquals("You don't have Google Play installed", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

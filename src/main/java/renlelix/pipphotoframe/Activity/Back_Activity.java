@@ -186,7 +186,7 @@ public class Back_Activity extends AppCompatActivity {
     public final void populateExitGrid() {
 
         String categoryContent = preferences.getString("exit_json");
-        // An empty or absent cache always fetches, without the jsonFetched guard.
+        // An empty or absent cache fetches once per activity instance, like an empty array.
         if (!TextUtils.isEmpty(categoryContent))
             try {
                 JSONArray jsonArray = new JSONArray(categoryContent);
@@ -229,7 +229,7 @@ public class Back_Activity extends AppCompatActivity {
                 e.printStackTrace();
             }
 
-        else  fetchExitApps();
+        else if (!jsonFetched) fetchExitApps();
 
 
         exitGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -255,8 +255,8 @@ public class Back_Activity extends AppCompatActivity {
     }
 
     /**
-     * The request runs on a new thread. On a response, the raw result is cached whatever the
-     * status, the time is saved, and loadExitContent runs again. It then sees 0 hours and shows
+     * The request runs on a new thread. On a response without an error status, the raw result is
+     * cached, the time is saved, and loadExitContent runs again. It then sees 0 hours and shows
      * the new data.
      */
     public final void fetchExitApps() {
@@ -284,8 +284,8 @@ public class Back_Activity extends AppCompatActivity {
 
                             }
 
-                            // A failure stores nothing and keeps the old time, so the next load
-                            // tries again.
+                            // A failure or error status stores nothing and keeps the old time, so
+                            // the next load tries again.
                             @Override
                             public void onFailure(int status, String result) {
 

@@ -420,7 +420,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     editor.commit();
                     editor.apply();
                     dialog1.dismiss();
-                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + currentActivity.getPackageName())));
+                    try {
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + currentActivity.getPackageName())));
+                    } catch (ActivityNotFoundException e) {
+                        Toast.makeText(MainActivity.this, "You don't have Google Play installed", Toast.LENGTH_LONG).show();
+                    }
                 }
             });
 
@@ -663,7 +667,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         String categoryContent = preferences.getString("splash1_json");
 
-        // An empty or absent cache always fetches, regardless of jsonFetched.
+        // An empty or absent cache fetches once per activity instance, like an empty array.
         if (!TextUtils.isEmpty(categoryContent))
             try {
                 JSONArray array = new JSONArray(categoryContent);
@@ -724,7 +728,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 e.printStackTrace();
             }
 
-        else fetchSplashApps();
+        else if (!jsonFetched) fetchSplashApps();
 
 
         splashGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -753,8 +757,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         super.onResume();
     }
     /**
-     * The status is only logged, and any result is cached and timestamped. decideSplashContent
-     * then sees 0 hours and reads the new cache.
+     * The status is only logged, and any result without an error status is cached and
+     * timestamped. decideSplashContent then sees 0 hours and reads the new cache.
      */
     public final void fetchSplashApps() {
         new Thread(
@@ -781,8 +785,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
                             }
 
-                            // A failure keeps the old time and cache, so the next check fetches
-                            // again.
+                            // A failure or error status keeps the old time and cache, so the next
+                            // check fetches again.
                             @Override
                             public void onFailure(int status, String result) {
 

@@ -224,6 +224,7 @@ public class blurclass extends AppCompatActivity implements View.OnTouchListener
             cursor.moveToFirst();
             rotation = cursor.getInt(0);
         }
+        cursor.close();
         int imageWidth, imageHeight;
 // swap width and height when the orientation was 90 or 270 degree
         if (rotation == 90 || rotation == 270) {
@@ -299,9 +300,9 @@ public class blurclass extends AppCompatActivity implements View.OnTouchListener
         if (imageUri == null) {
             System.out.println(imageUri);
         }
-        try {
-            bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(imageUri));
-        } catch (FileNotFoundException e) {
+        try (InputStream in = getContentResolver().openInputStream(imageUri)) {
+            bitmap = BitmapFactory.decodeStream(in);
+        } catch (IOException e) {
             e.printStackTrace();
         }
         if (bitmap == null) {
@@ -849,14 +850,10 @@ public class blurclass extends AppCompatActivity implements View.OnTouchListener
         file2.renameTo(file2);
         String savedPath = "file://" + Environment.getExternalStorageDirectory().getAbsolutePath() + "/PIP Shape Photo Editor/" + name;
         SavedImage.path = Environment.getExternalStorageDirectory().getAbsolutePath() + "/PIP Shape Photo Editor/" + name;
-        try {
-            FileOutputStream outputStream;
+        try (FileOutputStream outputStream = new FileOutputStream(file2)) {
 
 
-            outputStream = new FileOutputStream(file2);
-
-
-            bmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
+            if (!bmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream)) throw new IOException("JPEG not written");
             outputStream.flush();
             outputStream.close();
 
@@ -865,8 +862,9 @@ public class blurclass extends AppCompatActivity implements View.OnTouchListener
             Toast.makeText(getApplicationContext(), "Image Saved", 1).show();
         } catch (Exception e) {
             e.printStackTrace();
+            // A failed write keeps the editor open, so the share screen never names a missing file.
+            return;
         }
-        // The share screen opens whether or not the write succeeded.
         startActivity(new Intent(this, Share_Activity.class));
         if (this.interstitialAd != null && this.interstitialAd.isLoaded()) {
             this.interstitialAd.delegate.show();
@@ -1070,6 +1068,10 @@ public class blurclass extends AppCompatActivity implements View.OnTouchListener
         script.setRadius(radius);
         script.forEach(output);
         output.copyTo(temp);
+        input.destroy();
+        output.destroy();
+        script.destroy();
+        rs.destroy();
 
         view.setImageBitmap(temp);
     }
