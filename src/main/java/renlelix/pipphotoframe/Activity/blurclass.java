@@ -52,17 +52,17 @@ import renlelix.pipphotoframe.R;
 import unnamed.AdEventListener;
 import unnamed.AdLoadRequest;
 import unnamed.FullScreenAd;
+import unnamed.MoveDetector;
+import unnamed.RotateDetector;
 import unnamed.SavedImage;
-import unnamed.ub;
-import unnamed.vb;
-import unnamed.wb;
+import unnamed.ShoveDetector;
 
 public class blurclass extends AppCompatActivity implements View.OnTouchListener {
 
     public ScaleGestureDetector scaleDetector;
-    public vb rotateDetector;
-    public ub moveDetector;
-    public wb alphaDetector;
+    public RotateDetector rotateDetector;
+    public MoveDetector moveDetector;
+    public ShoveDetector alphaDetector;
 
     public float scale;
     public float rotation;
@@ -148,37 +148,37 @@ public class blurclass extends AppCompatActivity implements View.OnTouchListener
         }
     }
 
-    public class RotateListener extends vb.b {
+    public class RotateListener extends RotateDetector.OnRotateListener {
 
         @Override
-        public boolean a(vb detector) {
+        public boolean onRotate(RotateDetector detector) {
             // The difference of the two atan2 angles is converted from radians to degrees, so a
             // difference of π/2 turns the image by 90 degrees, and it is subtracted from the
             // running rotation.
-            rotation -= (float) ((Math.atan2(detector.h, detector.g) - Math.atan2(detector.j,
-                    detector.i)) * 180. / Math.PI);
+            rotation -= (float) ((Math.atan2(detector.previousDy, detector.previousDx) - Math.atan2(detector.currentDy,
+                    detector.currentDx)) * 180. / Math.PI);
             return true;
         }
     }
 
-    public class TranslateListener extends ub.b {
+    public class TranslateListener extends MoveDetector.OnMoveListener {
 
         @Override
-        public boolean a(ub detector) {
-            PointF focusPrev = detector.h;
+        public boolean onMove(MoveDetector detector) {
+            PointF focusPrev = detector.focusDelta;
             translateX += focusPrev.x;
             translateY += focusPrev.y;
-            PointF focusCurrent = detector.i;
+            PointF focusCurrent = detector.focus;
             translateX = focusCurrent.x;
             translateY = focusCurrent.y;
             return true;
         }
     }
 
-    public class AlphaListener extends wb.b {
+    public class AlphaListener extends ShoveDetector.OnShoveListener {
 
         @Override
-        public boolean a(wb detector) {
+        public boolean onShove(ShoveDetector detector) {
             alpha = 255;
             if (alpha > 255) alpha = 255;
             else if (alpha < 0) alpha = 255;
@@ -352,9 +352,9 @@ public class blurclass extends AppCompatActivity implements View.OnTouchListener
         transformMatrix.postTranslate(initialTranslateX, initialTranslateY);
         topImageView.setImageMatrix(transformMatrix);
         scaleDetector = new ScaleGestureDetector(getApplicationContext(), new ScaleListener());
-        rotateDetector = new vb(getApplicationContext(), new RotateListener());
-        moveDetector = new ub(getApplicationContext(), new TranslateListener());
-        alphaDetector = new wb(getApplicationContext(), new AlphaListener());
+        rotateDetector = new RotateDetector(getApplicationContext(), new RotateListener());
+        moveDetector = new MoveDetector(getApplicationContext(), new TranslateListener());
+        alphaDetector = new ShoveDetector(getApplicationContext(), new AlphaListener());
     }
 
 
@@ -708,9 +708,9 @@ public class blurclass extends AppCompatActivity implements View.OnTouchListener
     @Override
     public boolean onTouch(View view, MotionEvent event) {
         scaleDetector.onTouchEvent(event);
-        rotateDetector.b(event);
-        moveDetector.b(event);
-        alphaDetector.b(event);
+        rotateDetector.onTouchEvent(event);
+        moveDetector.onTouchEvent(event);
+        alphaDetector.onTouchEvent(event);
 
         // Scale and rotate the image
         float px = imageWidth * scale / 2;

@@ -6,18 +6,18 @@ import android.content.Context;
 import android.graphics.PointF;
 import android.view.MotionEvent;
 
-public class ub {
-    private final b listener;
+public class MoveDetector {
+    private final OnMoveListener listener;
     /** How far the focus moved since the last event. */
-    public PointF h = new PointF();
+    public PointF focusDelta = new PointF();
     /** The current focus. */
-    public PointF i = new PointF();
+    public PointF focus = new PointF();
 
-    public ub(Context context, b listener) {
+    public MoveDetector(Context context, OnMoveListener listener) {
         this.listener = listener;
     }
 
-    public boolean b(MotionEvent event) {
+    public boolean onTouchEvent(MotionEvent event) {
         int action = event.getActionMasked();
         // A lifted finger no longer counts towards the focus.
         int skip = action == MotionEvent.ACTION_POINTER_UP ? event.getActionIndex() : -1;
@@ -30,14 +30,14 @@ public class ub {
                 count++;
             }
         }
-        PointF focus = new PointF(x / count, y / count);
+        PointF current = new PointF(x / count, y / count);
         // A finger coming or going shifts the focus without a move.
-        h = action == MotionEvent.ACTION_MOVE ? new PointF(focus.x - i.x, focus.y - i.y) : new PointF();
-        i = focus;
-        return action == MotionEvent.ACTION_MOVE && listener.a(this);
+        focusDelta = action == MotionEvent.ACTION_MOVE ? new PointF(current.x - focus.x, current.y - focus.y) : new PointF();
+        focus = current;
+        return action == MotionEvent.ACTION_MOVE && listener.onMove(this);
     }
 
-    public abstract static class b {
-        public abstract boolean a(ub detector);
+    public abstract static class OnMoveListener {
+        public abstract boolean onMove(MoveDetector detector);
     }
 }

@@ -5,25 +5,25 @@ package unnamed;
 import android.content.Context;
 import android.view.MotionEvent;
 
-public class wb {
-    private final b listener;
+public class ShoveDetector {
+    private final OnShoveListener listener;
     private float y0, y1;
 
-    public wb(Context context, b listener) {
+    public ShoveDetector(Context context, OnShoveListener listener) {
         this.listener = listener;
     }
 
-    public boolean b(MotionEvent event) {
+    public boolean onTouchEvent(MotionEvent event) {
         if (event.getPointerCount() < 2) {
             return false;
         }
         float dy0 = event.getY(0) - y0, dy1 = event.getY(1) - y1;
         y0 = event.getY(0);
         y1 = event.getY(1);
-        return event.getActionMasked() == MotionEvent.ACTION_MOVE && dy0 * dy1 > 0 && listener.a(this);
+        return event.getActionMasked() == MotionEvent.ACTION_MOVE && dy0 * dy1 > 0 && listener.onShove(this);
     }
 
-    public abstract static class b {
-        public abstract boolean a(wb detector);
+    public abstract static class OnShoveListener {
+        public abstract boolean onShove(ShoveDetector detector);
     }
 }

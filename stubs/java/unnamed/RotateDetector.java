@@ -5,34 +5,34 @@ package unnamed;
 import android.content.Context;
 import android.view.MotionEvent;
 
-public class vb {
-    private final b listener;
+public class RotateDetector {
+    private final OnRotateListener listener;
     private boolean active;
     /** The previous x and y difference between the two fingers. */
-    public float g, h;
+    public float previousDx, previousDy;
     /** The current x and y difference between the two fingers. */
-    public float i, j;
+    public float currentDx, currentDy;
 
-    public vb(Context context, b listener) {
+    public RotateDetector(Context context, OnRotateListener listener) {
         this.listener = listener;
     }
 
-    public boolean b(MotionEvent event) {
+    public boolean onTouchEvent(MotionEvent event) {
         int action = event.getActionMasked();
         if (event.getPointerCount() < 2 || action == MotionEvent.ACTION_POINTER_UP) {
             active = false;
             return false;
         }
-        g = i;
-        h = j;
-        i = event.getX(1) - event.getX(0);
-        j = event.getY(1) - event.getY(0);
+        previousDx = currentDx;
+        previousDy = currentDy;
+        currentDx = event.getX(1) - event.getX(0);
+        currentDy = event.getY(1) - event.getY(0);
         boolean moved = action == MotionEvent.ACTION_MOVE && active;
         active = true;
-        return moved && listener.a(this);
+        return moved && listener.onRotate(this);
     }
 
-    public abstract static class b {
-        public abstract boolean a(vb detector);
+    public abstract static class OnRotateListener {
+        public abstract boolean onRotate(RotateDetector detector);
     }
 }
