@@ -77,7 +77,7 @@ public class Back_Activity extends AppCompatActivity {
         if (isNetworkAvailable()){
             adView.setVisibility(View.VISIBLE);
             AdLoadRequest adRequest = new AdLoadRequest.Builder().build();
-            adView.a(adRequest);
+            adView.loadAd(adRequest);
         }
 
 

@@ -19,7 +19,7 @@ public class AdView extends FrameLayout {
     }
 
     /** Asks for a banner. */
-    public void a(AdLoadRequest request) {
+    public void loadAd(AdLoadRequest request) {
         requests.add(request);
     }
 }
