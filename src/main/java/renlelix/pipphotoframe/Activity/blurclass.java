@@ -318,7 +318,6 @@ public class blurclass extends AppCompatActivity implements View.OnTouchListener
 
         DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
         int width = displayMetrics.widthPixels;
-        int height = displayMetrics.heightPixels;
 
         ImageButton button = (ImageButton) findViewById(R.id.option_bg_0);
         button.setImageBitmap(bitmap);
@@ -359,9 +358,9 @@ public class blurclass extends AppCompatActivity implements View.OnTouchListener
 
 
     public FullScreenAd createInterstitialAd() {
-        FullScreenAd xkVar = new FullScreenAd(this);
-        xkVar.setAdUnitId(getString(R.string.AdMob_InterstitialAd));
-        xkVar.setAdListener(new AdEventListener() {
+        FullScreenAd interstitialAd = new FullScreenAd(this);
+        interstitialAd.setAdUnitId(getString(R.string.AdMob_InterstitialAd));
+        interstitialAd.setAdListener(new AdEventListener() {
             @Override
             public void onAdClosed() {
 
@@ -376,7 +375,7 @@ public class blurclass extends AppCompatActivity implements View.OnTouchListener
             public void onAdOpened() {
             }
         });
-        return xkVar;
+        return interstitialAd;
     }
 
     /**
@@ -842,15 +841,14 @@ public class blurclass extends AppCompatActivity implements View.OnTouchListener
         // The capture and its path are kept in SavedImage for the next screen.
         SavedImage.bitmap = captureView(captureLayout);
         Bitmap bmap = SavedImage.bitmap;
-        File file = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/PIP Shape Photo Editor");
-        file.mkdirs();
+        File folder = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/PIP Shape Photo Editor");
+        folder.mkdirs();
         String date = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
         String name = date + ".jpeg";
-        File file2 = new File(file, name);
-        file2.renameTo(file2);
+        File file = new File(folder, name);
         String savedPath = "file://" + Environment.getExternalStorageDirectory().getAbsolutePath() + "/PIP Shape Photo Editor/" + name;
         SavedImage.path = Environment.getExternalStorageDirectory().getAbsolutePath() + "/PIP Shape Photo Editor/" + name;
-        try (FileOutputStream outputStream = new FileOutputStream(file2)) {
+        try (FileOutputStream outputStream = new FileOutputStream(file)) {
 
 
             if (!bmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream)) throw new IOException("JPEG not written");
@@ -858,8 +856,8 @@ public class blurclass extends AppCompatActivity implements View.OnTouchListener
             outputStream.close();
 
             // Asks the media scanner to index the new file so it shows up in the gallery.
-            sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.parse(savedPath)));
-            Toast.makeText(getApplicationContext(), "Image Saved", 1).show();
+            sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse(savedPath)));
+            Toast.makeText(getApplicationContext(), "Image Saved", Toast.LENGTH_LONG).show();
         } catch (Exception e) {
             e.printStackTrace();
             // A failed write keeps the editor open, so the share screen never names a missing file.
@@ -906,7 +904,6 @@ public class blurclass extends AppCompatActivity implements View.OnTouchListener
 
         DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
         int width = displayMetrics.widthPixels;
-        int height = displayMetrics.heightPixels;
         screenWidth = width;
 
         Display defaultDisplay = getWindowManager().getDefaultDisplay();
@@ -937,7 +934,6 @@ public class blurclass extends AppCompatActivity implements View.OnTouchListener
 
 
     public void readImageUri() {
-        Intent intent = getIntent();
         imageUriString = getIntent().getStringExtra("image_Uri");
         // The "image_Uri" extra has to be present; Uri.parse throws on null.
         imageUri = Uri.parse(imageUriString);
@@ -951,12 +947,12 @@ public class blurclass extends AppCompatActivity implements View.OnTouchListener
      * only after calling this.
      */
     public void switchPanel(int previous, int current) {
-        RelativeLayout layt1 = (RelativeLayout) findViewById(previous);
-        layt1.setBackgroundColor(Color.TRANSPARENT);
+        RelativeLayout previousPanel = (RelativeLayout) findViewById(previous);
+        previousPanel.setBackgroundColor(Color.TRANSPARENT);
         if (current != 0) {
-            RelativeLayout layt2 = (RelativeLayout) findViewById(current);
+            RelativeLayout currentPanel = (RelativeLayout) findViewById(current);
 
-            layt2.setBackgroundColor(Color.parseColor(highlightColor));
+            currentPanel.setBackgroundColor(Color.parseColor(highlightColor));
         }
 
         if (lastScrollViewId != 0) {
@@ -1043,7 +1039,6 @@ public class blurclass extends AppCompatActivity implements View.OnTouchListener
     public void applyBlur(Bitmap originalImage) {
         DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
         int width = displayMetrics.widthPixels;
-        int height = displayMetrics.heightPixels;
         ImageView view = bottomImageView;
         int radius = blurRadius;
 
@@ -1116,14 +1111,12 @@ public class blurclass extends AppCompatActivity implements View.OnTouchListener
                 Canvas c = new Canvas(b);
                 view.draw(c);
             } catch (Exception e) {
-                String msg = "Failed to capture screenshot because:" + e.getMessage();
             }
 
             // The bitmap is returned even when drawing fails, and is blank then; null comes back
             // only if creating it throws.
             return b;
         } catch (Exception e) {
-            String msg = "Failed to capture screenshot because:" + e.getMessage();
 
 
         }
