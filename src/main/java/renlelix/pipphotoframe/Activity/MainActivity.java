@@ -115,11 +115,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      * default request.
      */
     public void loadInterstitialAd() {
-        FullScreenAd ad = interstitialAd;
-        AdLoadRequest adRequest = new AdLoadRequest.Builder(
-
-        ).build();
-        ad.delegate.loadAd(adRequest.requestData);
+        AdLoadRequest adRequest = new AdLoadRequest.Builder().build();
+        interstitialAd.delegate.loadAd(adRequest.requestData);
     }
     public FullScreenAd createInterstitialAd() {
         FullScreenAd interstitialAd = new FullScreenAd(this);
@@ -198,9 +195,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         adView.setLogoView(adView.findViewById(R.id.contentad_logo));
         adView.setAdvertiserView(adView.findViewById(R.id.contentad_advertiser));
 
-        String str = null;
+        String advertiser = null;
         ((TextView) adView.getHeadlineView()).setText(contentAd.getHeadline());
-        TextView textView = (TextView) adView.getBodyView();
+        TextView bodyView = (TextView) adView.getBodyView();
         ContentAdImpl contentAdImpl = (ContentAdImpl) contentAd;
         String body;
         // Each delegate call can throw RemoteException. The view then gets null text instead of
@@ -211,25 +208,25 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             AdLog.error("", e);
             body = null;
         }
-        textView.setText(body);
-        TextView textView2 = (TextView) adView.getCallToActionView();
-        String str2;
+        bodyView.setText(body);
+        TextView callToActionView = (TextView) adView.getCallToActionView();
+        String callToAction;
         try {
-            str2 = contentAdImpl.delegate.getCallToAction();
-        } catch (RemoteException e2) {
-            AdLog.error("", e2);
-            str2 = null;
+            callToAction = contentAdImpl.delegate.getCallToAction();
+        } catch (RemoteException e) {
+            AdLog.error("", e);
+            callToAction = null;
         }
-        textView2.setText(str2);
-        TextView textView3 = (TextView) adView.getAdvertiserView();
-        // str starts as null, so a failed advertiser lookup leaves the view empty.
+        callToActionView.setText(callToAction);
+        TextView advertiserView = (TextView) adView.getAdvertiserView();
+        // advertiser starts as null, so a failed advertiser lookup leaves the view empty.
         try {
-            str = contentAdImpl.delegate.getAdvertiser();
-        } catch (RemoteException e3) {
-            AdLog.error("", e3);
+            advertiser = contentAdImpl.delegate.getAdvertiser();
+        } catch (RemoteException e) {
+            AdLog.error("", e);
         }
-        textView3.setText(str);
-        List<NativeAdModel.Image> list = ((ContentAdImpl) contentAd).images;
+        advertiserView.setText(advertiser);
+        List<NativeAdModel.Image> list = contentAdImpl.images;
         // Only the first image is used. With no images, the image view keeps whatever it showed
         // before.
         if (list.size() > 0) {
@@ -237,13 +234,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         }
 
 
-        AdImage logo = ((ContentAdImpl) contentAd).logo;
+        AdImage logo = contentAdImpl.logo;
         if (logo == null) {
-            // 4 is INVISIBLE and 0 is VISIBLE. The logo keeps its layout space when absent.
-            adView.getLogoView().setVisibility(4);
+            // The logo keeps its layout space when absent.
+            adView.getLogoView().setVisibility(View.INVISIBLE);
         } else {
             ((ImageView) adView.getLogoView()).setImageDrawable(logo.drawable);
-            adView.getLogoView().setVisibility(0);
+            adView.getLogoView().setVisibility(View.VISIBLE);
         }
 
         adView.setNativeAd(contentAd);
@@ -348,14 +345,14 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     private static final int GALLERY_REQUEST = 101;
 
     @Override
-    public void onActivityResult(int Select_Activity, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-        super.onActivityResult(Select_Activity, resultCode, data);
+        super.onActivityResult(requestCode, resultCode, data);
 
         // Only a successful gallery pick is handled. Cancelled results and other request codes are
         // ignored.
         if (resultCode == RESULT_OK) {
-            switch (Select_Activity) {
+            switch (requestCode) {
                 case GALLERY_REQUEST:
 
                     // The picked image's URI is passed to blurclass as a string extra under
@@ -380,7 +377,6 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     public void onBackPressed() {
 
-        final Boolean aBoleann = pref.getBoolean("rateus", false);
         // Once "rateus" is true, the rating dialog is skipped and the exit screen opens directly.
         if (pref.getBoolean("rateus",false)){
             startActivity(new Intent(MainActivity.this,Back_Activity.class));
@@ -488,7 +484,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
        // pref and editor must be assigned before onBackPressed can run, since it reads them
        // without a null check.
-       pref = getSharedPreferences("rate",0);
+       pref = getSharedPreferences("rate", MODE_PRIVATE);
        editor = pref.edit();
 
         // Native ad loader set up for app install and content ads
@@ -501,16 +497,16 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // skipping the rest.
         try {
             loaderBuilder.setAppInstallAdListener(new AppInstallAdListenerWrapper(appInstallHandler));
-        } catch (RemoteException e2) {
-            AdLog.warn("Failed to add app install ad listener", e2);
+        } catch (RemoteException e) {
+            AdLog.warn("Failed to add app install ad listener", e);
         }
 
 
         ContentAdHandler contentHandler = new ContentAdHandler(this);
         try {
             loaderBuilder.setContentAdListener(new ContentAdListenerWrapper(contentHandler));
-        } catch (RemoteException e3) {
-            AdLog.warn("Failed to add content ad listener", e3);
+        } catch (RemoteException e) {
+            AdLog.warn("Failed to add content ad listener", e);
         }
 
 
@@ -522,22 +518,22 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         try {
             loaderBuilder.setNativeAdOptions(new zzaby(adSettings));
-        } catch (RemoteException e5) {
-            AdLog.warn("Failed to specify native ad options", e5);
+        } catch (RemoteException e) {
+            AdLog.warn("Failed to specify native ad options", e);
         }
 
         NativeAdEventHandler adListener = new NativeAdEventHandler(this);
         try {
             loaderBuilder.setAdListener(new AdListenerWrapper(adListener));
-        } catch (RemoteException e6) {
-            AdLog.warn("Failed to set AdListener.", e6);
+        } catch (RemoteException e) {
+            AdLog.warn("Failed to set AdListener.", e);
         }
 
         NativeAdLoader adLoader = null;
         try {
             adLoader = new NativeAdLoader(this, loaderBuilder.buildLoader());
-        } catch (RemoteException e7) {
-            AdLog.error("Failed to build AdLoader.", e7);
+        } catch (RemoteException e) {
+            AdLog.error("Failed to build AdLoader.", e);
         }
         adLoader.loadAd(new AdLoadRequest.Builder().build());
 
@@ -551,10 +547,6 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // Slides in from one view width to the right, shared by my_creation and cr.
         Animation anim1 = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 1.0f, Animation.RELATIVE_TO_SELF, 0, Animation.RELATIVE_TO_SELF, -0.0f, Animation.RELATIVE_TO_SELF, 0);
         anim1.setDuration(1800);
-        Animation anim2 = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0, Animation.RELATIVE_TO_SELF, 0, Animation.RELATIVE_TO_SELF, -1.0f, Animation.RELATIVE_TO_SELF, 0);
-        anim2.setDuration(1800);
-        Animation anim3 = new TranslateAnimation(-1, 0, -1, 0, -1, -1.0f, Animation.RELATIVE_TO_SELF, 0);
-        anim3.setDuration(1800);
         start = (ImageView) findViewById(R.id.start);
         start.startAnimation(anim);
         start.setOnClickListener(this);
@@ -635,7 +627,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         // The cache is used for 0 to 5 whole hours. Negative values refetch when online. Offline,
         // whatever is cached is shown.
-        if (hoursSinceSplash >= 0  && hoursSinceSplash < 0+6) {
+        if (hoursSinceSplash >= 0  && hoursSinceSplash < 6) {
             populateSplashGrid();
 
         } else if (isNetworkAvailable()){
@@ -689,22 +681,17 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         JSONObject jsonObj;
                         jsonObj = array.getJSONObject(i);
 
-                        CharSequence app_name = jsonObj.getString("app_name");
-                        String pkgname = jsonObj.getString("url");
+                        String app_name = jsonObj.getString("app_name");
+                        String url = jsonObj.getString("url");
                         String splash_app_img = jsonObj.getString("app_img");
 
                         System.out.println("app_name -" + app_name);
-                        System.out.println("url -" + pkgname);
+                        System.out.println("url -" + url);
                         System.out.println("app_img -" + splash_app_img);
 
-                        String s = "app_name -" + app_name;
-                        String s1 = "url -" + pkgname;
-                        String s2 = "app_img -" + splash_app_img;
-
                         imageUrls.add(splash_app_img);
-                        // getString returns a String, so these casts always succeed.
-                        appNames.add((String) app_name);
-                        appUrls.add((String) pkgname);
+                        appNames.add(app_name);
+                        appUrls.add(url);
 
 
 
@@ -768,7 +755,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     public void run() {
 
 
-                        ServerRequest.send("", "app_id=" + 17 + "&category=" + "splash", false,new ServerRequest.ResponseListener(){
+                        ServerRequest.send("", "app_id=17&category=splash", false,new ServerRequest.ResponseListener(){
 
                             @Override
                             public void onResponse(int status, String result) {
