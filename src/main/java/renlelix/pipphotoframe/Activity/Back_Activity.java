@@ -155,7 +155,7 @@ public class Back_Activity extends AppCompatActivity {
 
         // The cache is kept for 0 to 5 whole hours. A negative value, from a stored time ahead of
         // the clock, also goes to a refetch when online. Offline, the stale cache is shown.
-        if (hoursSinceExit >= 0  && hoursSinceExit < 0+6) {
+        if (hoursSinceExit >= 0  && hoursSinceExit < 6) {
             populateExitGrid();
 
         } else if (isNetworkAvailable()){
@@ -268,7 +268,7 @@ public class Back_Activity extends AppCompatActivity {
 
 
 
-                        ServerRequest.send("", "app_id=" + 17 + "&category=" + "exit", false,new ServerRequest.ResponseListener(){
+                        ServerRequest.send("", "app_id=17&category=exit", false,new ServerRequest.ResponseListener(){
 
                             @Override
                             public void onResponse(int status, String result) {
