@@ -44,7 +44,6 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
-import java.util.Objects;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -489,7 +488,6 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         // Native ad loader set up for app install and content ads
         String advanceid = getString(R.string.native_advance);
-        Objects.requireNonNull(this, "context cannot be null");
         AdLoaderBuilderService loaderBuilder = AdClientRegistry.instance.loaderFactory.newAdLoaderBuilder(this, advanceid, new MediationAdapterCreator());
 
         AppInstallAdHandler appInstallHandler = new AppInstallAdHandler(this);
