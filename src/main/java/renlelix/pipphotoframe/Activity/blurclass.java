@@ -165,9 +165,9 @@ public class blurclass extends AppCompatActivity implements View.OnTouchListener
 
         @Override
         public boolean onMove(MoveDetector detector) {
-            PointF focusPrev = detector.focusDelta;
-            translateX += focusPrev.x;
-            translateY += focusPrev.y;
+            PointF focusDelta = detector.focusDelta;
+            translateX += focusDelta.x;
+            translateY += focusDelta.y;
             PointF focusCurrent = detector.focus;
             translateX = focusCurrent.x;
             translateY = focusCurrent.y;
